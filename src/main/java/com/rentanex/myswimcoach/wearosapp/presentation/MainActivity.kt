@@ -1,0 +1,17 @@
+package com.rentanex.myswimcoach.wearosapp.presentation
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.rentanex.myswimcoach.wearosapp.presentation.components.Application
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            // The application context is passed instead of the activity, so screens get a context
+            // that outlives this activity.
+            Application(applicationContext)
+        }
+    }
+}
