@@ -16,11 +16,11 @@ fun Application(context: Context) {
     
     Home(
         context = context,
-        onNavigate = {
+        onClick = {
             currentView.value = it
             println(currentView.value)
         },
-        isOpen = currentView.value == "home"
+        visible = currentView.value == "home"
     )
 
      // Every screen is composed on each pass; only its isOpen flag picks the visible one, keyed on
@@ -53,8 +53,8 @@ fun Application(context: Context) {
 
     Settings(
         context = context,
-        isOpen = currentView.value == "settings",
-        onBack = { currentView.value = "home" }
+        visible = currentView.value == "settings",
+        onClickBack = { currentView.value = "home" }
     )
 }
 
@@ -63,5 +63,5 @@ fun Application(context: Context) {
 fun ApplicationPreview() {
      // The preview borrows the instrumentation target context, so it needs a test runtime.
      val context = InstrumentationRegistry.getInstrumentation().targetContext
-     Home(onNavigate = {}, isOpen = true, context = context)
+     Home(onClick = {}, visible = true, context = context)
 }

@@ -46,8 +46,8 @@ import androidx.wear.compose.material.PositionIndicator
 import androidx.wear.compose.material.Scaffold
 import androidx.wear.compose.material.Text
 import androidx.wear.tooling.preview.devices.WearDevices
-import com.rentanex.myswimcoach.wearosapp.presentation.theme.getBlack
-import com.rentanex.myswimcoach.wearosapp.presentation.theme.getBlue
+import com.rentanex.myswimcoach.wearosapp.presentation.theme.black
+import com.rentanex.myswimcoach.wearosapp.presentation.theme.blue
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
@@ -55,6 +55,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import unnamed.Settings
 import java.net.ConnectException
@@ -65,13 +66,18 @@ import kotlin.random.asKotlinRandom
 fun Settings(context: Context, onClickBack: () -> Unit, visible: Boolean) {
     val coroutineScope = rememberCoroutineScope()
     val focusRequester = remember { FocusRequester() }
-    var errorMessage by remember { mutableStateOf("") }
-    var isLoading by remember { mutableStateOf(false) }
+    // The states are handed to SettingsContent as they are, so its writes reach this screen.
+    val errorMessageState = remember { mutableStateOf("") }
+    var errorMessage by errorMessageState
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
     val scrollState = rememberScrollState()
-    var userId by remember { mutableStateOf(Settings.getUserId(context)) }
+    val userIdState = remember { mutableStateOf(Settings.getUserId(context)) }
+    var userId by userIdState
     // Remembered, so the code stays fixed across recompositions but a new one is drawn each time
-    // Settings leaves and re-enters composition.
-    var watchCode by remember { mutableStateOf(getWatchCode()) }
+    // Settings leaves and re-enters composition, or polling finds it emptied by Retry.
+    val watchCodeState = remember { mutableStateOf(getWatchCode()) }
+    var watchCode by watchCodeState
 
     // Runs after every successful recomposition, not once, so loading and error state are reset
     // each time and userId is re-read from storage.
@@ -84,13 +90,13 @@ fun Settings(context: Context, onClickBack: () -> Unit, visible: Boolean) {
     AnimatedVisibility(visible = visible, enter = fadeIn()) {
         Box(
             modifier = Modifier
-                .background(getBlack())
+                .background(black)
                 .fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
             if (isLoading) {
                 CircularProgressIndicator(
-                    indicatorColor = getBlue(),
+                    indicatorColor = blue,
                     strokeWidth = 2.dp
                 )
             } else {
@@ -99,103 +105,18 @@ fun Settings(context: Context, onClickBack: () -> Unit, visible: Boolean) {
                         PositionIndicator(scrollState = scrollState)
                     }
                 ) {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .verticalScroll(scrollState)
-                            .padding(
-                                start = if (isLandscape()) 0.dp else 16.dp,
-                                end = if (isLandscape()) 0.dp else 16.dp,
-                                bottom = if (isLandscape()) 0.dp else 16.dp,
-                                top = 44.dp
-                            )
-                    ) {
-                        Column(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .focusRequester(focusRequester),
-                            horizontalAlignment = Alignment.CenterHorizontally,
-                            verticalArrangement = Arrangement.Bottom
-                        ) {
-                            Row(
-                                modifier = Modifier.fillMaxWidth(),
-                                horizontalArrangement = Arrangement.Center,
-                                verticalAlignment = Alignment.CenterVertically
-                            ) {
-                                Row(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .shadow(3.dp, shape =  RoundedCornerShape(8.dp))
-                                        .border(1.dp, getBlue(), RoundedCornerShape(8.dp))
-                                        .background(getBlack())
-                                        .padding(16.dp),
-                                    verticalAlignment = Alignment.CenterVertically
-                                ) {
-                                    Text(
-                                        text = "Watch Code:",
-                                        modifier = Modifier.weight(1f),
-                                        fontSize = 14.sp,
-                                        fontWeight = FontWeight.Medium,
-                                        color = getBlue()
-                                    )
-                                    Text(
-                                        text = watchCode,
-                                        modifier = Modifier.weight(1f),
-                                        fontSize = 16.sp,
-                                        fontWeight = FontWeight.Bold,
-                                        color = getBlue(),
-                                        textAlign = TextAlign.Center
-                                    )
-                                }
-                            }
-                            // Shown once a stored or freshly polled user id exists.
-                            if (userId.isNotBlank()) {
-                                Text(
-                                    text = "Connected",
-                                    color = getBlue(),
-                                    textAlign = TextAlign.Center
-                                )
-                                Spacer(modifier = Modifier.size(8.dp))
-                            }
-                            Row(
-                                modifier = Modifier.fillMaxWidth(),
-                                horizontalArrangement = Arrangement.SpaceBetween,
-                                verticalAlignment = Alignment.CenterVertically
-                            ) {
-                                Button(
-                                    colors = ButtonDefaults.buttonColors(
-                                        backgroundColor = getBlue()
-                                    ),
-                                    modifier = Modifier
-                                        .size(64.dp, 32.dp)
-                                        .border(1.dp, getBlue(), RoundedCornerShape(8.dp)),
-                                    onClick = onClickBack
-                                ) {
-                                    Icon(
-                                        imageVector = Icons.Filled.ArrowBack,
-                                        contentDescription = "Back"
-                                    )
-                                }
-                            }
-
-                            Spacer(modifier = Modifier.size(16.dp))
-                        }
-
-                        Row(
-                            modifier = Modifier.fillMaxSize(),
-                            horizontalArrangement = Arrangement.Center,
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            // The 100 dp top padding pushes the error text below the watch code
-                            // card.
-                            Text(
-                                modifier = Modifier.padding(top = 100.dp),
-                                text = errorMessage,
-                                color = getBlue(),
-                                textAlign = TextAlign.Center
-                            )
-                        }
-                    }
+                    SettingsContent(
+                        focusRequester = focusRequester,
+                        scrollState = scrollState,
+                        coroutineScope = coroutineScope,
+                        onClickBack = onClickBack,
+                        dirty = 0,
+                        userId = userIdState,
+                        context = context,
+                        errorMessage = errorMessageState,
+                        watchCode = watchCodeState,
+                        isLoading = isLoadingState
+                    )()
 
                     // Keyed on Unit, so the polling loop starts once while this branch is in
                     // composition; it is cancelled and restarted from scratch whenever isLoading
@@ -205,6 +126,7 @@ fun Settings(context: Context, onClickBack: () -> Unit, visible: Boolean) {
                         // limit, so it runs as long as the screen stays composed and no id
                         // arrives.
                         while (true) {
+                            if (watchCode.isEmpty()) watchCode = getWatchCode()
                             val newUserId = connectUser(onError = { error ->
                                 coroutineScope.launch {
                                     errorMessage = error
@@ -249,7 +171,7 @@ suspend fun connectUser(onError: (String) -> Unit, watchCode: String): String {
     val client = HttpClient(OkHttp)
     var userId = ""
     try {
-        val response = client.get("https://functions.example/v2user") {
+        val response = client.get("${Settings.server}/v2user") {
             parameter("watchCode", watchCode)
         }
         // Statuses other than 200 and 404 fall through silently and yield an empty id without
@@ -278,6 +200,10 @@ suspend fun connectUser(onError: (String) -> Unit, watchCode: String): String {
     client.close()
     return userId
 }
+
+/** The server's answer (HTTP 200) for a paired watch code. */
+@Serializable
+data class GetUserResponse(val userId: String)
 
 @Preview(device = WearDevices.SMALL_ROUND, showSystemUi = true)
 @Composable

@@ -22,7 +22,7 @@ import com.rentanex.myswimcoach.wearosapp.presentation.theme.gray
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.white
 
 @Composable
-fun MainButton(icon: ImageVector, label: String, onClick: () -> Unit) {
+fun MainButton(icon: ImageVector, primaryText: String, onClick: () -> Unit) {
     // Arguments are positional: gray is the background and white the content colour. The label
     // picks up white from here, but the icon sets its own tint.
     val colors = ButtonDefaults.primaryButtonColors(gray, white)
@@ -58,7 +58,7 @@ fun MainButton(icon: ImageVector, label: String, onClick: () -> Unit) {
             // There is no explicit colour, so the text takes the white content colour from the
             // button colours above.
             Text(
-                label,
+                primaryText,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
             )

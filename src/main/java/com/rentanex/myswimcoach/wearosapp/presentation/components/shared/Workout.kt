@@ -7,12 +7,15 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.wear.compose.material.Button
 import androidx.wear.compose.material.ButtonDefaults
+import androidx.wear.compose.material.Icon
 import androidx.wear.compose.material.Text
 
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.black
@@ -47,7 +50,7 @@ fun WorkoutComposable(
             )
             // The refresh button is only offered for workouts that are not plans
             if (!isWorkoutPlan) {
-                // This button has an empty content slot, so it shows no label or icon.
+                // The button shows the Refresh icon; its blue tint overrides the content colour.
                 Button(
                     onClick = onRefreshWorkout,
                     modifier = Modifier.padding(start = 5.dp),
@@ -55,7 +58,9 @@ fun WorkoutComposable(
                         backgroundColor = black,
                         contentColor = blue
                     )
-                ) {}
+                ) {
+                    Icon(Icons.Outlined.Refresh, "Refresh", tint = blue)
+                }
             }
         }
         // Sets are drawn in list order with no sorting or filtering. An empty list shows only the
