@@ -22,7 +22,7 @@ import java.io.File
  * The start: does the Android host's part under Robolectric (kept out of the test run; the README
  * gives its command). It points the app at -Dserver (the stub in stubs/), stores -Duser as the
  * paired user when given, creates the real MainActivity, taps each text or icon named in -Dtaps
- * (comma-separated), and saves what the watch shows as target/screen.png.
+ * (comma-separated), waits -Dwait seconds, and saves what the watch shows as target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +40,8 @@ class Launcher {
                 compose.onNode(hasText(tap) or hasContentDescription(tap)).performClick()
                 settle()
             }
+            // -Dwait=S keeps the watch running S seconds more, say while the phone app pairs its code.
+            repeat(System.getProperty("wait", "0").toInt()) { settle() }
             scenario.onActivity {
                 val view = it.window.decorView
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -49,9 +51,13 @@ class Launcher {
         }
     }
 
-    /** Lets the app answer: its server calls run on other threads, and their results come back here. */
-    private fun settle() = repeat(30) {
+    /**
+     * Lets about a second pass, on the app's clock too (its delays run on the test's clock): its
+     * server calls run on other threads, and their results come back here.
+     */
+    private fun settle() = repeat(20) {
         Thread.sleep(50)
+        compose.mainClock.advanceTimeBy(50)
         compose.waitForIdle()
     }
 }
