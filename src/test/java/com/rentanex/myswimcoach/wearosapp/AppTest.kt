@@ -1,5 +1,6 @@
 package com.rentanex.myswimcoach.wearosapp
 
+import android.util.Log
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -42,6 +43,6 @@ class AppTest : Watch() {
     @Test
     fun echoLogsTheValueUnderEchoAndReturnsIt() {
         assertEquals("hello", SwmFacebookSdk().echo("hello"))
-        assertEquals(listOf("hello"), ShadowLog.getLogsForTag("Echo").map { it.msg })
+        assertEquals(listOf(Log.INFO to "hello"), ShadowLog.getLogsForTag("Echo").map { it.type to it.msg })
     }
 }
