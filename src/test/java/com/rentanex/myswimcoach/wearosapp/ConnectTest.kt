@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.rentanex.myswimcoach.wearosapp.presentation.components.connectUser
 import com.rentanex.myswimcoach.wearosapp.presentation.components.getWatchCode
@@ -55,6 +56,8 @@ class ConnectTest : Watch() {
         openConnect()
         server.close()
         waitFor("Please check your connection")
+        compose.onNodeWithText("Back").performClick()
+        waitFor("Connect")
     }
 
     @Test

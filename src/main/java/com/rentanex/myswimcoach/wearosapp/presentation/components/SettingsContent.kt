@@ -223,11 +223,12 @@ class SettingsContent(
                 }
             }
             // Unlike Retry, this button has no isLoading check and calls logout on Prefs instead
-            // of clearing only the stored watch code.
+            // of clearing only the stored watch code; then it closes the screen.
             Button(
                 onClick = {
                     Prefs(context).logout()
                     userId.value = ""
+                    onClickBack()
                 },
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 colors = ButtonDefaults.primaryButtonColors(black, lightGrey),
