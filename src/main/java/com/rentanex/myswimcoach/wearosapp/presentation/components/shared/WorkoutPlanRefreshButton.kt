@@ -9,12 +9,12 @@ import androidx.wear.compose.material.Icon
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.blue
 
 // Shared content of the refresh button on the workout plan screen.
-internal object `ComposableSingletons$WorkoutPlanKt` {
+internal object WorkoutPlanRefreshButton {
     /**
      * This is the same refresh icon content as the workout screen's. Keep the two in step if the
      * look of either changes.
      */
-    internal val `lambda-1`: @Composable BoxScope.() -> Unit = {
+    internal val content: @Composable BoxScope.() -> Unit = {
         Icon(Icons.Outlined.Refresh, "Refresh", tint = blue)
     }
 }
