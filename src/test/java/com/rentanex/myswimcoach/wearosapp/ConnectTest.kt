@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import unnamed.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Settings
 import java.util.concurrent.ConcurrentHashMap
 
 class ConnectTest : Watch() {

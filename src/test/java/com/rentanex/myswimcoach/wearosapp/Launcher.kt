@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import unnamed.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Settings
 import java.io.File
 
 /**

@@ -24,7 +24,7 @@ import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Settings
 
 /** The app started as the host starts it, against a local server that each test answers for. */
 @RunWith(RobolectricTestRunner::class)

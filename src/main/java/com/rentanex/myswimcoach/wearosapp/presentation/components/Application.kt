@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.test.platform.app.InstrumentationRegistry
-import unnamed.Workout
+import com.rentanex.myswimcoach.wearosapp.data.Workout
 
 @Composable
 fun Application(context: Context) {

@@ -48,7 +48,7 @@ import com.rentanex.myswimcoach.wearosapp.presentation.components.home.MainButto
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.black
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.blue
 import kotlinx.coroutines.launch
-import unnamed.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Settings
 
 @Composable
 fun Home(context: Context, onClick: (String) -> Unit, visible: Boolean) {

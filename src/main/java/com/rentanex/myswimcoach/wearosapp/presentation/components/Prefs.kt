@@ -1,9 +1,9 @@
 package com.rentanex.myswimcoach.wearosapp.presentation.components
 
 import android.content.Context
-import unnamed.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Settings
 
-/** The pairing that the watch stores, on the storage that unnamed.Settings reads. */
+/** The pairing that the watch stores, on the storage that data.Settings reads. */
 class Prefs(context: Context) {
     private val preferences = Settings.preferences(context)
 

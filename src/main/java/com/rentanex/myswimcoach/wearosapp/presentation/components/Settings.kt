@@ -36,7 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
-import unnamed.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Settings
 import java.net.ConnectException
 import java.security.SecureRandom
 import kotlin.random.asKotlinRandom

@@ -10,8 +10,8 @@ import androidx.compose.runtime.setValue
 import com.rentanex.myswimcoach.wearosapp.presentation.components.shared.WorkoutComposable
 import io.ktor.client.request.parameter
 import kotlinx.coroutines.launch
-import unnamed.Settings
-import unnamed.Workout
+import com.rentanex.myswimcoach.wearosapp.data.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Workout
 
 /**
  * Shows the workout that the plan handed on, as a plan workout; without one, the paired user's next

@@ -10,9 +10,9 @@ import androidx.compose.runtime.setValue
 import com.rentanex.myswimcoach.wearosapp.presentation.components.shared.WorkoutPlanComposable
 import io.ktor.client.request.parameter
 import kotlinx.coroutines.launch
-import unnamed.Settings
-import unnamed.Workout
-import unnamed.WorkoutPlan
+import com.rentanex.myswimcoach.wearosapp.data.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Workout
+import com.rentanex.myswimcoach.wearosapp.data.WorkoutPlan
 
 /**
  * Shows the paired user's current workout plan, asked for each time the screen opens; "New Workout

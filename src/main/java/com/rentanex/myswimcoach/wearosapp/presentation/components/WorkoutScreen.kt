@@ -49,7 +49,7 @@ import io.ktor.client.request.get
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import unnamed.Settings
+import com.rentanex.myswimcoach.wearosapp.data.Settings
 import java.net.ConnectException
 
 /**

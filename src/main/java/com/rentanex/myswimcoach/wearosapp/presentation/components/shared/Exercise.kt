@@ -22,7 +22,7 @@ import androidx.wear.compose.material.Text
 
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.black
 
-import unnamed.Exercise
+import com.rentanex.myswimcoach.wearosapp.data.Exercise
 
 @Composable
 fun ExerciseComposable(color: Color, exercise: Exercise,unitOfLength:String) {

@@ -18,8 +18,8 @@ import com.rentanex.myswimcoach.wearosapp.presentation.theme.timeTrial
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.warmUp
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.white
 
-import unnamed.ExerciseSet
-import unnamed.SetType
+import com.rentanex.myswimcoach.wearosapp.data.ExerciseSet
+import com.rentanex.myswimcoach.wearosapp.data.SetType
 
 /**
  * Renders one exercise set as a coloured title row followed by its exercises.

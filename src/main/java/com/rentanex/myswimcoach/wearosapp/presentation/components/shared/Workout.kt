@@ -22,8 +22,8 @@ import com.rentanex.myswimcoach.wearosapp.presentation.theme.black
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.blue
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.white
 
-import unnamed.SetType
-import unnamed.Workout
+import com.rentanex.myswimcoach.wearosapp.data.SetType
+import com.rentanex.myswimcoach.wearosapp.data.Workout
 
 @Composable
 fun WorkoutComposable(

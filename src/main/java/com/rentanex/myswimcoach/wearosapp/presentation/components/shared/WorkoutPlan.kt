@@ -22,8 +22,8 @@ import com.rentanex.myswimcoach.wearosapp.presentation.theme.blue
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.gray
 import com.rentanex.myswimcoach.wearosapp.presentation.theme.white
 
-import unnamed.Workout
-import unnamed.WorkoutPlan
+import com.rentanex.myswimcoach.wearosapp.data.Workout
+import com.rentanex.myswimcoach.wearosapp.data.WorkoutPlan
 
 /**
  * Shows a refresh button, then one button per workout, grouped under week headers in list order.

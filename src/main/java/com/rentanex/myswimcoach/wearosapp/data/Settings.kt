@@ -1,4 +1,4 @@
-package unnamed
+package com.rentanex.myswimcoach.wearosapp.data
 
 import android.content.Context
 import android.content.SharedPreferences
