@@ -89,7 +89,6 @@ fun Settings(context: Context, onClickBack: () -> Unit, visible: Boolean) {
                         scrollState = scrollState,
                         coroutineScope = coroutineScope,
                         onClickBack = onClickBack,
-                        dirty = 0,
                         userId = userIdState,
                         context = context,
                         errorMessage = errorMessageState,

@@ -45,15 +45,13 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds the screen's state as MutableState references owned by the caller; writing to them here
- * changes what the caller sees and triggers recomposition. dirty is kept but not read in this
- * class.
+ * changes what the caller sees and triggers recomposition.
  */
 class SettingsContent(
     private val focusRequester: FocusRequester,
     private val scrollState: ScrollState,
     private val coroutineScope: CoroutineScope,
     private val onClickBack: () -> Unit,
-    private val dirty: Int,
     private val userId: MutableState<String>,
     private val context: Context,
     private val errorMessage: MutableState<String>,
